@@ -1,8 +1,8 @@
 """Plain stand-in for the sign-in server on 127.0.0.1:8765; `server.py CMD...` serves while CMD runs."""
-import json, os, secrets, subprocess, sys, threading
+import json, secrets, subprocess, sys, threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
-accounts = {a['email']: a for a in json.load(open(os.path.dirname(__file__) + '/accounts.json'))}
+accounts = {a['email']: a for a in json.load(open(sys.path[0] + '/accounts.json'))}
 tokens = {}
 
 

@@ -23,7 +23,6 @@ fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.run { 
 fun Activity.views() = views(window.decorView)
 fun <T : Activity> open(type: Class<T>) = buildActivity(type).setup().get()
 
-// Runs against stubs/server.py.
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
   private val ann = "ann@example.com"
@@ -71,7 +70,7 @@ class AppTest {
   }
 }
 
-// The README's start command, which surefire's default run skips.
+// The README's start command; surefire skips the name.
 @RunWith(RobolectricTestRunner::class)
 class Start {
   @Test fun start() {

@@ -18,7 +18,7 @@ class TextValidator(val message: String) {
   fun isValid(text: String) = text.isNotBlank()
 }
 
-class TextInputComponent(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+class TextInputComponent(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
   private var validator: TextValidator? = null
   private val editText get() = getChildAt(0) as EditText
   val text get() = "${editText.text}"

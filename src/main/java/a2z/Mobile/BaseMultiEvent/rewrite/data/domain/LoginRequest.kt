@@ -2,7 +2,6 @@ package a2z.Mobile.BaseMultiEvent.rewrite.data.domain
 
 import org.json.JSONObject
 
-/** What a sign-in posts beside the credentials. */
 class LoginRequest : JSONObject() {
   fun setScheme(scheme: String) = apply { put("scheme", scheme) }
   fun setDeviceId(deviceId: String) = apply { put("deviceId", deviceId) }

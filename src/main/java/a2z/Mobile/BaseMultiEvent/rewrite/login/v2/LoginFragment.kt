@@ -1,6 +1,6 @@
 package a2z.Mobile.BaseMultiEvent.rewrite.login.v2
 
-import a2z.Mobile.BaseMultiEvent.components.ColoredButton
+import a2z.Mobile.BaseMultiEvent.components.*
 import a2z.Mobile.BaseMultiEvent.rewrite.data.a.AppConfig
 import a2z.Mobile.BaseMultiEvent.rewrite.exhibitor.list.product_category.ProductCategoryActivity
 import a2z.Mobile.BaseMultiEvent.utils.ServiceLocator
@@ -21,11 +21,13 @@ class LoginFragment : Fragment() {
           else startActivity(Intent(activity, ProductCategoryActivity::class.java)).also { activity!!.finish() }
         })
         orientation = LinearLayout.VERTICAL
-        val email = EditText(context).apply { hint = "Email" }.also(::addView)
-        val password = EditText(context).apply { hint = "Password"; inputType = 129 }.also(::addView)
+        fun input(hint: String, type: Int) =
+            TextInputComponent(context, null).apply { addView(EditText(context).also { it.hint = hint; it.inputType = type }) }.also(::addView)
+        val email = input("Email", 33)
+        val password = input("Password", 129)
         addView(ColoredButton(context, null).apply {
           text = "Sign in"
-          setOnClickListener { viewModel.login("${email.text}", "${password.text}", arguments?.getString("scheme") ?: "email") }
+          setOnClickListener { viewModel.login(email.text, password.text, arguments?.getString("scheme") ?: "email") }
         })
         addView(TextView(context).apply {
           text = AppUtils.getString(6175)
