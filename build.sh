@@ -1,4 +1,3 @@
-# Unpacks the AARs, builds R and the resource apk that Robolectric reads, then runs mvn "$@".
 set -e
 t=target; S=
 mkdir -p $t/gen

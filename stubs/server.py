@@ -7,7 +7,7 @@ tokens = {}
 
 
 class Handler(BaseHTTPRequestHandler):
-    def do_POST(self):  # /login gives a token ("0": rejected) for /verify and /sync
+    def do_POST(self):  # /login: token ("0": rejected) for /verify, /sync
         body = json.loads(self.rfile.read(int(self.headers['Content-Length'])))
         account = tokens.get(body.get('token')) or accounts.get(body.get('email'))
         if self.path == '/login':

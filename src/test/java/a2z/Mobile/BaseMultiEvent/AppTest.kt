@@ -16,10 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast as toast
 import java.time.Duration.ofMillis
 
-fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.run { (0 until childCount).flatMap { views(getChildAt(it)) } } ?: listOf())
+fun views(view: View): List<View> = listOf(view) + (view as? ViewGroup)?.run { (0 until childCount).flatMap { views(getChildAt(it)) } }.orEmpty()
 fun Activity.views() = views(window.decorView)
 fun <T : Activity> open(type: Class<T>) = buildActivity(type).setup().get()
 
@@ -67,6 +68,10 @@ class AppTest {
     assertEquals(listOf("Headphones"), rows(600))
     search.setQuery("drums", false)
     assertEquals(listOf(activity.getString(R.string.empty)), rows(600))
+    search.setQuery("lamp", false)
+    activity.recreate()
+    rows(600)
+    assertEquals(0, ShadowLog.getLogs().count { "lamp" in it.msg })
   }
 }
 
@@ -76,7 +81,6 @@ class Start {
   @Test fun start() {
     val intent = A2zApplication.context.run { packageManager.getLaunchIntentForPackage(packageName)!! }
     val activity = buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    println("Title: ${activity.title}")
     activity.views().filterIsInstance<TextView>().forEach { println("${it.text} ${it.hint ?: ""}") }
   }
 }

@@ -13,7 +13,7 @@ class LoginDrawerActivity : AbsDrawerActivity() {
     super.onCreate(savedInstanceState)
     // Fills the content area with the login screen; AppUtils.isNewLogin chooses LoginFragment or
     // the factory's fragment.
-    supportFragmentManager.beginTransaction().replace(
+    if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(
         R.id.parent_coordinator,
         if (AppUtils.isNewLogin())
           LoginFragment()

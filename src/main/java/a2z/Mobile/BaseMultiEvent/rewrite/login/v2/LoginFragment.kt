@@ -22,7 +22,7 @@ class LoginFragment : Fragment() {
         })
         orientation = LinearLayout.VERTICAL
         fun input(hint: String, type: Int) =
-            TextInputComponent(context, null).apply { addView(EditText(context).also { it.hint = hint; it.inputType = type }) }.also(::addView)
+            TextInputComponent(context, null).apply { addView(EditText(context).apply { this.hint = hint; inputType = type; id = type }) }.also(::addView)
         val email = input("Email", 33)
         val password = input("Password", 129)
         addView(ColoredButton(context, null).apply {

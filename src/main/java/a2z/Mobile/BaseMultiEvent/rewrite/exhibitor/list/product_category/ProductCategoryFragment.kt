@@ -142,6 +142,7 @@ class ProductCategoryFragment : Fragment(), SearchView.OnQueryTextListener {
   }
 
   override fun onDestroyView() {
+    searchJob?.cancel()
     super.onDestroyView()
   }
 

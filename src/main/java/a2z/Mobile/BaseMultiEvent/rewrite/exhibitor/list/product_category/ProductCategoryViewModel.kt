@@ -30,7 +30,7 @@ class ProductCategoryAdapter(val onSelect: (ProductCategoryItem) -> Unit, val on
   private lateinit var emptyView: View
   fun setEmptyView(view: View) { emptyView = view }
   fun setItems(items: List<ProductCategoryItem>) { this.items = items; notifyDataSetChanged() }
-  override fun getItemCount() = Math.max(items.size, 1)
+  override fun getItemCount() = maxOf(items.size, 1)
   override fun getItemViewType(position: Int) = items.size.coerceAtMost(1)
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(if (viewType == 0)
@@ -46,6 +46,6 @@ class ProductCategoryAdapter(val onSelect: (ProductCategoryItem) -> Unit, val on
 class ProductCategoryActivity : AbsDrawerActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    supportFragmentManager.beginTransaction().replace(R.id.parent_coordinator, ProductCategoryFragment()).commit()
+    if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.parent_coordinator, ProductCategoryFragment()).commit()
   }
 }
