@@ -1,6 +1,5 @@
 package a2z.Mobile.BaseMultiEvent
 
-import a2z.Mobile.Event4937.R
 import android.app.*
 import android.content.Context
 import android.net.ConnectivityManager
@@ -19,14 +18,5 @@ class A2zApplication : Application() {
     fun getCurrentActivity() = resumedActivity
     fun isOnline() = context.getSystemService(ConnectivityManager::class.java).activeNetworkInfo?.isConnected == true
     fun readAsset(name: String) = context.assets.open(name).reader().readText()
-  }
-}
-
-object AppIds {
-  object ViewIds {
-    const val toolbar = R.id.toolbar
-    const val emailInput = R.id.emailInput
-    const val submitBtn = R.id.submitBtn
-    const val progressView = R.id.progressView
   }
 }

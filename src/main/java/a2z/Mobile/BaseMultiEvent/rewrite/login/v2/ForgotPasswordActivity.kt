@@ -1,7 +1,6 @@
 package a2z.Mobile.BaseMultiEvent.rewrite.login.v2
 
 import a2z.Mobile.BaseMultiEvent.A2zApplication
-import a2z.Mobile.BaseMultiEvent.AppIds
 import a2z.Mobile.BaseMultiEvent.components.ColoredButton
 import a2z.Mobile.BaseMultiEvent.components.TextInputComponent
 import a2z.Mobile.BaseMultiEvent.components.TextValidator
@@ -32,11 +31,11 @@ class ForgotPasswordActivity : BaseActivity() {
 
     val primaryColor = AppConfig.getInstance().getInt("ThemeColor")
 
-    findViewById<Toolbar>(AppIds.ViewIds.toolbar).setTitleTextColor(
+    findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(
         ContextCompat.getColor(this@ForgotPasswordActivity, R.color.white))
-    findViewById<Toolbar>(AppIds.ViewIds.toolbar).setBackgroundColor(primaryColor)
+    findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(primaryColor)
 
-    setSupportActionBar(findViewById<Toolbar>(AppIds.ViewIds.toolbar))
+    setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
     supportActionBar?.setTitle(AppUtils.getString(6175))
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -49,17 +48,17 @@ class ForgotPasswordActivity : BaseActivity() {
         Toaster.showMessage(this@ForgotPasswordActivity, AppUtils.getString(6176))
         finish()
       } else {
-        findViewById<LinearLayout>(AppIds.ViewIds.progressView).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.progressView).visibility = View.GONE
         Toaster.showToastRes(this@ForgotPasswordActivity, R.string.generic_network_error)
       }
     })
 
-    findViewById<TextInputComponent>(AppIds.ViewIds.emailInput).setValidator(TextValidator(
+    findViewById<TextInputComponent>(R.id.emailInput).setValidator(TextValidator(
         AppUtils.getString(6126)))
-    findViewById<ColoredButton>(AppIds.ViewIds.submitBtn).text = AppUtils.getString(6361)
-    findViewById<ColoredButton>(AppIds.ViewIds.submitBtn).setOnClickListener {
+    findViewById<ColoredButton>(R.id.submitBtn).text = AppUtils.getString(6361)
+    findViewById<ColoredButton>(R.id.submitBtn).setOnClickListener {
       // Nothing is tracked or sent unless the email passes its validator.
-      if (findViewById<TextInputComponent>(AppIds.ViewIds.emailInput).isValid()) {
+      if (findViewById<TextInputComponent>(R.id.emailInput).isValid()) {
         AnalyticsTracker.getInstance(this@ForgotPasswordActivity).track(AnalyticsEvent.builder()
             .setAction("SendEmail")
             .setCategory("UserLogin")
@@ -72,8 +71,8 @@ class ForgotPasswordActivity : BaseActivity() {
         if (A2zApplication.isOnline()) {
           // Shown before the request and hidden again only on failure, since success finishes the
           // screen.
-          findViewById<LinearLayout>(AppIds.ViewIds.progressView).visibility = View.VISIBLE
-          viewModel.requestReset(findViewById<TextInputComponent>(AppIds.ViewIds.emailInput).text)
+          findViewById<LinearLayout>(R.id.progressView).visibility = View.VISIBLE
+          viewModel.requestReset(findViewById<TextInputComponent>(R.id.emailInput).text)
         } else {
           val activity = A2zApplication.getCurrentActivity()
           if (activity != null) {
