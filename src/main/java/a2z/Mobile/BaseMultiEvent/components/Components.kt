@@ -1,6 +1,6 @@
 package a2z.Mobile.BaseMultiEvent.components
 
-import a2z.Mobile.BaseMultiEvent.rewrite.data.a.AppConfig
+import a2z.Mobile.BaseMultiEvent.rewrite.data.config.AppConfig
 import android.content.Context
 import android.content.res.ColorStateList
 import android.support.v7.widget.AppCompatButton

@@ -1,7 +1,7 @@
 package a2z.Mobile.BaseMultiEvent.utils
 
 import a2z.Mobile.BaseMultiEvent.A2zApplication
-import a2z.Mobile.BaseMultiEvent.rewrite.data.a.AppConfig
+import a2z.Mobile.BaseMultiEvent.rewrite.data.config.AppConfig
 import a2z.Mobile.BaseMultiEvent.rewrite.data.domain.LoginRequest
 import android.content.SharedPreferences
 import io.reactivex.Single

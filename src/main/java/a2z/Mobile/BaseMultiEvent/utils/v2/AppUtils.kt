@@ -2,7 +2,7 @@ package a2z.Mobile.BaseMultiEvent.utils.v2
 
 import a2z.Mobile.BaseMultiEvent.A2zApplication.Companion.context
 import a2z.Mobile.BaseMultiEvent.rewrite.base.activity.BaseActivity
-import a2z.Mobile.BaseMultiEvent.rewrite.data.a.*
+import a2z.Mobile.BaseMultiEvent.rewrite.data.config.*
 import a2z.Mobile.Event4937.R
 import android.content.*
 import android.os.Bundle

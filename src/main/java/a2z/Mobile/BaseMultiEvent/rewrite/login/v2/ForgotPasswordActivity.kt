@@ -7,7 +7,7 @@ import a2z.Mobile.BaseMultiEvent.components.TextValidator
 import a2z.Mobile.BaseMultiEvent.rewrite.analytics.AnalyticsEvent
 import a2z.Mobile.BaseMultiEvent.rewrite.analytics.AnalyticsTracker
 import a2z.Mobile.BaseMultiEvent.rewrite.base.activity.BaseActivity
-import a2z.Mobile.BaseMultiEvent.rewrite.data.a.AppConfig
+import a2z.Mobile.BaseMultiEvent.rewrite.data.config.AppConfig
 import a2z.Mobile.BaseMultiEvent.utils.v2.AppUtils
 import a2z.Mobile.BaseMultiEvent.utils.v2.Toaster
 import a2z.Mobile.Event4937.R

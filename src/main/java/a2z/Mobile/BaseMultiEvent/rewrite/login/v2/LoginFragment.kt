@@ -1,7 +1,7 @@
 package a2z.Mobile.BaseMultiEvent.rewrite.login.v2
 
 import a2z.Mobile.BaseMultiEvent.components.*
-import a2z.Mobile.BaseMultiEvent.rewrite.data.a.AppConfig
+import a2z.Mobile.BaseMultiEvent.rewrite.data.config.AppConfig
 import a2z.Mobile.BaseMultiEvent.rewrite.exhibitor.list.product_category.ProductCategoryActivity
 import a2z.Mobile.BaseMultiEvent.utils.ServiceLocator
 import a2z.Mobile.BaseMultiEvent.utils.v2.*

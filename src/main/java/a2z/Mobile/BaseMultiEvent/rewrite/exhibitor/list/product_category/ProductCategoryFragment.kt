@@ -3,7 +3,7 @@ package a2z.Mobile.BaseMultiEvent.rewrite.exhibitor.list.product_category
 import a2z.Mobile.BaseMultiEvent.rewrite.analytics.AnalyticsEvent
 import a2z.Mobile.BaseMultiEvent.rewrite.analytics.AnalyticsLogger
 import a2z.Mobile.BaseMultiEvent.rewrite.analytics.AnalyticsTracker
-import a2z.Mobile.BaseMultiEvent.rewrite.data.a.AppStrings
+import a2z.Mobile.BaseMultiEvent.rewrite.data.config.AppStrings
 import a2z.Mobile.BaseMultiEvent.utils.v2.EmptyStateView
 import a2z.Mobile.BaseMultiEvent.utils.v2.OverlayActivity
 import a2z.Mobile.BaseMultiEvent.widget.SpaceItemDecoration

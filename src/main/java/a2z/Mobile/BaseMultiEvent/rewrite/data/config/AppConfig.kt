@@ -1,4 +1,4 @@
-package a2z.Mobile.BaseMultiEvent.rewrite.data.a
+package a2z.Mobile.BaseMultiEvent.rewrite.data.config
 
 import a2z.Mobile.BaseMultiEvent.A2zApplication
 import android.content.Context
