@@ -31,9 +31,9 @@ constructor() : ViewModel() {
     super.onCleared()
   }
 
-  fun login(inputOne: String, inputTwo: String, scheme: String) {
-    // A blank second input is sent as null rather than as an empty or whitespace string.
-    val secret: String? = if (inputTwo.isBlank()) null else inputTwo
+  fun login(username: String, password: String, scheme: String) {
+    // A blank password is sent as null rather than as an empty or whitespace string.
+    val secret: String? = if (password.isBlank()) null else password
 
     val loginRequest = LoginRequest.builder()
         .setScheme(scheme)
@@ -46,7 +46,7 @@ constructor() : ViewModel() {
 
     // Any exception thrown in a step skips the remaining steps and goes to the error handler.
     disposables.add(repository
-        .login(inputOne, secret, preferences, loginRequest)
+        .login(username, secret, preferences, loginRequest)
         .flatMap {
           // "0" means the login was rejected
           if (it == "0") {
@@ -60,9 +60,9 @@ constructor() : ViewModel() {
             throw Exception(AppUtils.getStringRes(R.string.failed_fetch_account_details))
           }
 
-          // Only the email scheme stores the first input as the contact email.
+          // Only the email scheme stores the username as the contact email.
           if (scheme == "email") {
-            preferences.edit().putString("contact_email", inputOne).apply()
+            preferences.edit().putString("contact_email", username).apply()
           }
 
           repository.syncAccount(bus, preferences, preferences)
