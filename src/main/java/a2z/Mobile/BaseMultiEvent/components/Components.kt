@@ -3,6 +3,7 @@ package a2z.Mobile.BaseMultiEvent.components
 import a2z.Mobile.BaseMultiEvent.rewrite.data.config.AppConfig
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.support.v7.widget.AppCompatButton
 import android.util.AttributeSet
 import android.widget.*
@@ -10,7 +11,7 @@ import android.widget.*
 class ColoredButton(context: Context, attrs: AttributeSet?) : AppCompatButton(context, attrs) {
   init {
     supportBackgroundTintList = ColorStateList.valueOf(AppConfig.getInstance().getInt("ThemeColor"))
-    setTextColor(-1)
+    setTextColor(Color.WHITE)
   }
 }
 

@@ -3,7 +3,7 @@ package a2z.Mobile.BaseMultiEvent.utils
 import a2z.Mobile.BaseMultiEvent.A2zApplication
 import a2z.Mobile.BaseMultiEvent.rewrite.data.config.AppConfig
 import a2z.Mobile.BaseMultiEvent.rewrite.data.domain.LoginRequest
-import android.content.SharedPreferences
+import android.content.*
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import org.json.JSONObject
@@ -12,7 +12,7 @@ import java.net.URL
 object ServiceLocator {
   private val bus = PublishSubject.create<Any>()
   fun loginRepository() = LoginRepository()
-  fun preferences() = A2zApplication.context.getSharedPreferences("a2z", 0)
+  fun preferences() = A2zApplication.context.getSharedPreferences("a2z", Context.MODE_PRIVATE)
   fun bus() = bus
 }
 

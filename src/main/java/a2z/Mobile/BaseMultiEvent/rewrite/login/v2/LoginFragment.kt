@@ -8,6 +8,7 @@ import a2z.Mobile.BaseMultiEvent.utils.v2.*
 import android.arch.lifecycle.*
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.support.v4.app.Fragment
 import android.view.*
 import android.widget.*
@@ -23,8 +24,8 @@ class LoginFragment : Fragment() {
         orientation = LinearLayout.VERTICAL
         fun input(hint: String, type: Int) =
             TextInputComponent(context, null).apply { addView(EditText(context).apply { this.hint = hint; inputType = type; id = type }) }.also(::addView)
-        val email = input("Email", 33)
-        val password = input("Password", 129)
+        val email = input("Email", InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        val password = input("Password", InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         addView(ColoredButton(context, null).apply {
           text = "Sign in"
           setOnClickListener { viewModel.login(email.text, password.text, arguments?.getString("scheme") ?: "email") }

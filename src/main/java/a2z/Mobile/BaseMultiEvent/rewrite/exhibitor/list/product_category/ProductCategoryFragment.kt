@@ -45,7 +45,7 @@ class ProductCategoryFragment : Fragment(), SearchView.OnQueryTextListener {
 
     with(listView) {
       layoutManager = LinearLayoutManager(context)
-      addItemDecoration(SpaceItemDecoration(context, 1,
+      addItemDecoration(SpaceItemDecoration(context, LinearLayoutManager.VERTICAL,
           this@ProductCategoryFragment.resources.getDimension(R.dimen.keyline_1)))
 
       // The first callback forwards the tapped item to the view model; the second opens the
