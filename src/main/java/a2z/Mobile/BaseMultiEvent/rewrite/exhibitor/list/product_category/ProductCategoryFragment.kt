@@ -145,7 +145,4 @@ class ProductCategoryFragment : Fragment(), SearchView.OnQueryTextListener {
     searchJob?.cancel()
     super.onDestroyView()
   }
-
-  companion object {
-  }
 }
